@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the game's input device mapper, which is part of the host game: Rameene only
+ * constructs it, so it does nothing.
+ */
+package com.mojang.minecraftpe.input;
+
+public class JellyBeanDeviceMapper {
+}
