@@ -2,8 +2,8 @@
  * Extracts a zip archive supplied as a stream into a folder named "rojoo" under the external
  * storage root, on a background thread. The constructor resolves and creates the target folder
  * before the task runs. onPreExecute and onPostExecute run around doInBackground and notify an
- * optional listener, and doInBackground hands the stream to unzip. Extraction errors are logged
- * and swallowed, so the listener still receives onUnzipFinished after a failed extraction. The
+ * optional listener, and doInBackground hands the stream to unzip. An extraction error is logged
+ * and cancels the task, so the listener receives no onUnzipFinished and isCancelled() is true. The
  * listener must be set before execute, or the start callback is missed.
  */
 package com.mojang.minecraftpe;
@@ -54,9 +54,10 @@ class MapOfExplo extends AsyncTask<Void, Void, Void> {
             // stream, whether extraction succeeds or fails.
             this.unzip(mZipFile, new File(pathUnzipFolder));
         } catch (Exception e) {
-            // Only logged, so files written before the failure stay on disk and the finish
-            // callback still runs.
+            // Files written before the failure stay on disk; cancelling skips onPostExecute, so the
+            // finish callback does not report the failed extraction as done.
             Log.e("Decompress", "unzip", e);
+            cancel(false);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -44,20 +45,21 @@ public class MapOfExploTest {
             }
         });
         task.execute();
-        MainActivityTest.idleUntil(() -> heard.size() == 2);
-        assertEquals(Arrays.asList("started", "finished"), heard);
+        MainActivityTest.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test
     public void extractsNestedFileIntoRojoo() throws Exception {
         install("world/db/level.dat", new byte[] {1, 2, 3});
+        assertEquals(Arrays.asList("started", "finished"), heard);
         File file = new File(Environment.getExternalStorageDirectory(), "rojoo/world/db/level.dat");
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(file.toPath()));
     }
 
     @Test
-    public void entryOutsideRojooIsLoggedAndNotWritten() throws Exception {
+    public void entryOutsideRojooIsLoggedNotWrittenAndNotFinished() throws Exception {
         install("../x", new byte[] {1});
+        assertEquals(Arrays.asList("started"), heard);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "x").exists());
         assertEquals(IOException.class, ShadowLog.getLogsForTag("Decompress").get(0).throwable.getClass());
     }
