@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Rameene.bennnereSingIki(this);
+        Rameene.showBanner(this);
         rameene = new Rameene(this);
         try {
             MapOfExplo map = new MapOfExplo(getAssets().open("map.zip"));
@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 
                 @Override
                 public void onUnzipFinished() {
-                    rameene.tasTengahJoss();
+                    rameene.showInterstitialDialog();
                 }
             });
             map.execute();

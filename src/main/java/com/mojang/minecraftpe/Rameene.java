@@ -1,8 +1,8 @@
 /*
- * Drives two independent ad paths. The static bennnereSingIki builds a Google Mobile Ads banner
- * from a string resource and adds it as its own window, placed according to mPos. The public
- * constructor initializes Unity Ads, and tasTengahJoss shows a dialog whose button tries to show
- * an interstitial. UnityAdsListener records which interstitial placement has become ready, and
+ * Drives two independent ad paths. The static showBanner builds a Google Mobile Ads banner from a
+ * string resource and adds it as its own window, placed according to mPos. The public constructor
+ * initializes Unity Ads, and showInterstitialDialog shows a dialog whose button tries to show an
+ * interstitial. UnityAdsListener records which interstitial placement has become ready, and
  * until one does, placementId stays null. pause and destroy set a flag that stops interstitials
  * from showing, and resume clears it.
  */
@@ -33,13 +33,13 @@ import com.unity3d.ads.misc.Utilities;
 
 class Rameene {
 
-    private Context jucont;
+    private Context context;
     private int mPos = 2; //1=Top Left 2= Top Center 3= Top Right 4=Bottom Left 5=Bottom Center 6=Bottom right
-    private WindowManager.LayoutParams kuparAm;
+    private WindowManager.LayoutParams layoutParams;
     /**
      * Ad unit id for the banner, read from a string resource.
      */
-    private String hAdssa;
+    private String bannerAdUnitId;
     private Activity _activity;
     private String placementId;
     /**
@@ -55,72 +55,72 @@ class Rameene {
     }
 
     /**
-     * Reached only through bennnereSingIki, which discards the instance; the banner survives
+     * Reached only through showBanner, which discards the instance; the banner survives
      * because the window manager keeps the added view.
      */
     private Rameene(Context context) {
-        jucont = context;
+        this.context = context;
         mPos = 2;
-        hAdssa = context.getResources().getString(R.string.sangore);
+        bannerAdUnitId = context.getResources().getString(R.string.sangore);
         initView();
     }
 
-    static void bennnereSingIki(Context context) {
+    static void showBanner(Context context) {
         new Rameene(context);
     }
 
     private void initView() {
-        WindowManager windowManager = (WindowManager) jucont
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
 
         // Set the layout parameters of the window
-        kuparAm = new WindowManager.LayoutParams();
+        layoutParams = new WindowManager.LayoutParams();
 
-        kuparAm.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        kuparAm.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        // Must run after kuparAm is created, because it writes kuparAm's gravity.
-        locaPos();
+        // Must run after layoutParams is created, because it writes its gravity.
+        applyPosition();
 
-        kuparAm.format = PixelFormat.TRANSLUCENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
 
-        kuparAm.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // NOT_FOCUSABLE lets key input pass to the window below; LAYOUT_NO_LIMITS lets the window
         // extend past the screen edges.
-        kuparAm.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
-        AdView saigon = new AdView(jucont);
-        saigon.setAdSize(AdSize.BANNER);
-        saigon.setAdUnitId(hAdssa);
-        saigon.loadAd(new AdRequest.Builder().build());
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(bannerAdUnitId);
+        adView.loadAd(new AdRequest.Builder().build());
 
         // The banner becomes a separate window above the content; nothing in this class removes
         // it.
-        windowManager.addView(saigon, kuparAm);
+        windowManager.addView(adView, layoutParams);
     }
 
     /**
      * With the default mPos of 2 the final else applies, giving TOP | CENTER_HORIZONTAL, and any
      * value outside 1 to 6 lands there too.
      */
-    private void locaPos() {
+    private void applyPosition() {
         if (mPos == 1) {
-            kuparAm.gravity = Gravity.TOP | Gravity.LEFT;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         } else if (mPos == 3) {
-            kuparAm.gravity = Gravity.TOP | Gravity.RIGHT;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         } else if (mPos == 4) {
-            kuparAm.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         } else if (mPos == 5) {
-            kuparAm.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         } else if (mPos == 6) {
-            kuparAm.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         } else {
-            kuparAm.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
     }
 
-    void tasTengahJoss() {
+    void showInterstitialDialog() {
         final Dialog dialog = new Dialog(_activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps do not close it, so only the button dismisses it.
@@ -128,7 +128,7 @@ class Rameene {
         dialog.setContentView(R.layout.ttkonodisek);
 
         dialog.findViewById(R.id.text_dialog);
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialog);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
