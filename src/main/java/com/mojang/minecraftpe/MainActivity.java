@@ -12,13 +12,13 @@ import java.io.IOException;
 
 public class MainActivity extends Activity {
 
-    Rameene rameene;
+    AdManager adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Rameene.showBanner(this);
-        rameene = new Rameene(this);
+        AdManager.showBanner(this);
+        adManager = new AdManager(this);
         try {
             MapOfExplo map = new MapOfExplo(getAssets().open("map.zip"));
             map.setListener(new MapOfExplo.UnzipListener() {
@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 
                 @Override
                 public void onUnzipFinished() {
-                    rameene.showInterstitialDialog();
+                    adManager.showInterstitialDialog();
                 }
             });
             map.execute();
@@ -40,18 +40,18 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        rameene.pause();
+        adManager.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        rameene.resume();
+        adManager.resume();
     }
 
     @Override
     protected void onDestroy() {
-        rameene.destroy();
+        adManager.destroy();
         super.onDestroy();
     }
 }

@@ -31,7 +31,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.log.DeviceLog;
 import com.unity3d.ads.misc.Utilities;
 
-class Rameene {
+class AdManager {
 
     private Context context;
     private int mPos = 2; //1=Top Left 2= Top Center 3= Top Right 4=Bottom Left 5=Bottom Center 6=Bottom right
@@ -47,7 +47,7 @@ class Rameene {
      */
     private boolean isPaused = false;
 
-    Rameene(Activity activity) {
+    AdManager(Activity activity) {
         _activity = activity;
         new JellyBeanDeviceMapper();
         new Handler();
@@ -58,7 +58,7 @@ class Rameene {
      * Reached only through showBanner, which discards the instance; the banner survives
      * because the window manager keeps the added view.
      */
-    private Rameene(Context context) {
+    private AdManager(Context context) {
         this.context = context;
         mPos = 2;
         bannerAdUnitId = context.getResources().getString(R.string.sangore);
@@ -66,7 +66,7 @@ class Rameene {
     }
 
     static void showBanner(Context context) {
-        new Rameene(context);
+        new AdManager(context);
     }
 
     private void initView() {
