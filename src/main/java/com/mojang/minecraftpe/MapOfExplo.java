@@ -24,18 +24,18 @@ import java.util.zip.ZipInputStream;
 class MapOfExplo extends AsyncTask<Void, Void, Void> {
 
     private final String pathUnzipFolder;
-    private final InputStream mZipFile;
+    private final InputStream mZipStream;
     /**
      * Optional; while null, no start or finish callbacks are made.
      */
-    private MapOfExplo.UnzipListener listener;
+    private UnzipListener listener;
 
-    MapOfExplo(InputStream fullPathToZip) {
+    MapOfExplo(InputStream zipStream) {
         super();
-        this.mZipFile = fullPathToZip;
+        this.mZipStream = zipStream;
         // The folder is resolved once here, which fixes the extraction target for the task's whole
         // lifetime.
-        pathUnzipFolder = getInternalStorageFolder();
+        pathUnzipFolder = getExternalStorageFolder();
         _dirChecker();
     }
 
@@ -52,7 +52,7 @@ class MapOfExplo extends AsyncTask<Void, Void, Void> {
         try {
             // The try-with-resources in unzip closes the ZipInputStream, and with it the caller's
             // stream, whether extraction succeeds or fails.
-            this.unzip(mZipFile, new File(pathUnzipFolder));
+            this.unzip(mZipStream, new File(pathUnzipFolder));
         } catch (Exception e) {
             // Files written before the failure stay on disk; cancelling skips onPostExecute, so the
             // finish callback does not report the failed extraction as done.
@@ -76,7 +76,7 @@ class MapOfExplo extends AsyncTask<Void, Void, Void> {
         void onUnzipFinished();
     }
 
-    void setListener(MapOfExplo.UnzipListener listener) {
+    void setListener(UnzipListener listener) {
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ class MapOfExplo extends AsyncTask<Void, Void, Void> {
      * only logged and the path is returned anyway.
      */
     @NonNull
-    private String getInternalStorageFolder() {
+    private String getExternalStorageFolder() {
         File mediaStorageDir = new File(
                 Environment
                         .getExternalStorageDirectory(), "rojoo");
@@ -101,15 +101,15 @@ class MapOfExplo extends AsyncTask<Void, Void, Void> {
     }
 
     private void _dirChecker() {
-        File f = new File(pathUnzipFolder + "");
+        File f = new File(pathUnzipFolder);
 
         if (!f.isDirectory()) {
             f.mkdirs();
         }
     }
 
-    private void unzip(InputStream zipFileURL, File targetDirectory) throws IOException {
-        try (ZipInputStream zis = new ZipInputStream(zipFileURL)) {
+    private void unzip(InputStream zipStream, File targetDirectory) throws IOException {
+        try (ZipInputStream zis = new ZipInputStream(zipStream)) {
             byte[] buffer = new byte[8192];
             String targetPath = targetDirectory.getCanonicalPath();
             ZipEntry ze;
